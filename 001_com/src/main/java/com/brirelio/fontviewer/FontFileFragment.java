@@ -42,7 +42,7 @@ import java.util.Comparator;
 public final class FontFileFragment extends android.support.v4.app.h {
     private FileListAdapter adapter;
     boolean hasParent;
-    private ArrayList<DirectoryEntry> pathStack;
+    ArrayList<DirectoryEntry> pathStack;
     private ArrayList<FileEntry> fileItems;
     private TextView emptyText;
     private RelativeLayout emptyView;

@@ -147,10 +147,10 @@ public class MainActivity extends android.support.v7.app.e {
                 if (myFontsFragment.actionMode != null && myFontsFragment.actionMode.k) {
                     myFontsFragment.actionMode.a();
                 } else if (myFontsFragment.hasParent && myFontsFragment.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    if (myFontsFragment.folderStack.size() > 1) {
-                        myFontsFragment.navigate(-1, null);
+                    if (myFontsFragment.pathStack.size() > 1) {
+                        myFontsFragment.changeDirectory(-1, null);
                     } else {
-                        myFontsFragment.navigate(0, myFontsFragment.folderStack.get(myFontsFragment.folderStack.size() - 1));
+                        myFontsFragment.changeDirectory(0, myFontsFragment.pathStack.get(myFontsFragment.pathStack.size() - 1));
                     }
                 } else {
                     if (myFontsFragment.inActionMode) {
@@ -379,7 +379,7 @@ public class MainActivity extends android.support.v7.app.e {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         FontPagerAdapter adapter = new FontPagerAdapter(e());
         myFontsFragment = new FontFileFragment();
-        RecentsFragment recentsFragment = new RecentsFragment();
+        RecentFontsFragment recentsFragment = new RecentFontsFragment();
         adapter.addFragment(myFontsFragment, "My Fonts");
         adapter.addFragment(recentsFragment, "Recents");
         viewPager.setAdapter(adapter);
@@ -443,7 +443,7 @@ public class MainActivity extends android.support.v7.app.e {
             }
         };
 
-        previewText = (TextView) findViewById(R.id.previewText);
+        previewText = (TextView) findViewById(R.id.textView_preview);
         previewText.setText(settingsPreferences.getString("text", getResources().getString(R.string.preview)));
 
         fullscreen = settingsPreferences.getBoolean("fullscreen", false);
@@ -782,7 +782,7 @@ public class MainActivity extends android.support.v7.app.e {
                 }
             }
             previewText.setText(settingsPreferences.getString("text", getResources().getString(R.string.preview)));
-            switch (settingsPreferences.getInt("text_direction", 1)) {
+            switch (settingsPreferences.getInt("text_alignment", 1)) {
                 case 0:
                     previewText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                     break;
