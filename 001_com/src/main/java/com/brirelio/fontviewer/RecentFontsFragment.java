@@ -237,9 +237,9 @@ public final class RecentFontsFragment extends h {
                             // Store the list again without the missing entry
                             String stringToWrite = "";
                             // The string is rebuilt from the array as it was read at the start,
-                            // skipping only the current index.
+                            // skipping the current index and every other missing path.
                             for (int i_ignore = 0; i_ignore < recentArray.length; i_ignore++) {
-                                if (i_ignore != counter) {
+                                if (i_ignore != counter && new File(recentArray[i_ignore]).exists()) {
                                     stringToWrite += recentArray[i_ignore];
                                     if (i_ignore < (recentArray.length - 1))
                                         stringToWrite += "__,__";
