@@ -106,6 +106,13 @@ abstract class AppHarness {
         return rows;
     }
 
+    /** The My Fonts page, which MainActivity keeps in a private field. */
+    static FontFileFragment myFonts(MainActivity activity) throws Exception {
+        java.lang.reflect.Field field = MainActivity.class.getDeclaredField("myFontsFragment");
+        field.setAccessible(true);
+        return (FontFileFragment) field.get(activity);
+    }
+
     static String text(View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }

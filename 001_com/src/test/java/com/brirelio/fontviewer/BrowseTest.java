@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,12 +57,6 @@ public class BrowseTest extends AppHarness {
     private View row(String name) {
         for (View row : rows(list())) if (text(row, R.id.label_1).equals(name)) return row;
         throw new AssertionError("no row " + name);
-    }
-
-    private FontFileFragment fragment() throws Exception {
-        Field f = MainActivity.class.getDeclaredField("myFontsFragment");
-        f.setAccessible(true);
-        return (FontFileFragment) f.get(activity);
     }
 
     /** Clicks the chooser dialog's entry with exactly this name. */
@@ -100,11 +93,11 @@ public class BrowseTest extends AppHarness {
     }
 
     private String barTitle() throws Exception {
-        return fragment().actionMode.b_3.getTitle().toString();
+        return myFonts(activity).actionMode.b_3.getTitle().toString();
     }
 
     private AlertDialog deleteDialog() throws Exception {
-        fragment().actionMode.b_3.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        myFonts(activity).actionMode.b_3.getMenu().performIdentifierAction(R.id.action_delete, 0);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you really want to delete selected files ?", shadowOf(dialog).getMessage().toString());
@@ -281,7 +274,7 @@ public class BrowseTest extends AppHarness {
         assertFalse(new File(fonts, "Sub").exists());
         assertFalse(new File(fonts, "a.otf").exists());
         assertEquals(Arrays.asList("aDir", "b.ttf", "C.TTF"), names(list()));
-        assertEquals(View.GONE, fragment().actionMode.b_3.getVisibility());
+        assertEquals(View.GONE, myFonts(activity).actionMode.b_3.getVisibility());
     }
 
     @Test
@@ -290,14 +283,14 @@ public class BrowseTest extends AppHarness {
         activity = startIn(makeFontsFolder());
         tap(row("aDir"), true);
         ArrayList<View> close = new ArrayList<>();
-        fragment().actionMode.b_3.findViewsWithText(close, "Close selection", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        myFonts(activity).actionMode.b_3.findViewsWithText(close, "Close selection", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         close.get(0).performClick();
         idle();
-        assertEquals(View.GONE, fragment().actionMode.b_3.getVisibility());
+        assertEquals(View.GONE, myFonts(activity).actionMode.b_3.getVisibility());
         tap(row("b.ttf"), true);
-        assertEquals(View.VISIBLE, fragment().actionMode.b_3.getVisibility());
+        assertEquals(View.VISIBLE, myFonts(activity).actionMode.b_3.getVisibility());
         selectTab(1);
-        assertEquals(View.GONE, fragment().actionMode.b_3.getVisibility());
+        assertEquals(View.GONE, myFonts(activity).actionMode.b_3.getVisibility());
         selectTab(0);
         row("Sub").performClick();
         idle();

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -53,12 +52,6 @@ public class MainScreenTest extends AppHarness {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         return alarm != null && MainActivity.class.getName().equals(
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-    }
-
-    private static FontFileFragment myFonts(MainActivity activity) throws Exception {
-        Field f = MainActivity.class.getDeclaredField("myFontsFragment");
-        f.setAccessible(true);
-        return (FontFileFragment) f.get(activity);
     }
 
     private static int logged(String tag, String start) {
