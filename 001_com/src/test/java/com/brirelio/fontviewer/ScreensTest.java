@@ -265,6 +265,9 @@ public class ScreensTest extends AppHarness {
     @Test
     public void settingsSwitchesStoreAtOnceAndGetNameWarnsFirst() {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // The up arrow leads to the main screen.
+        assertTrue((screen.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(MainActivity.class.getName(), screen.getParentActivityIntent().getComponent().getClassName());
         SharedPreferences settings = app.getSharedPreferences("settings", 0);
         for (int id : new int[]{R.id.grid, R.id.hex, R.id.fullscreen}) {
             screen.findViewById(id).performClick();
