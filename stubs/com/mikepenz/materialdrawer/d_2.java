@@ -4,6 +4,7 @@ package com.mikepenz.materialdrawer;
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -71,6 +72,17 @@ public final class d_2 {
         overlay.addView(drawer.f(), new FrameLayout.LayoutParams(Math.max(width, (int) (200 * dp)),
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         overlay.setVisibility(View.GONE);
+        // While open, the drawer holds the focus and takes the back key: back closes it and goes no further.
+        overlay.setFocusableInTouchMode(true);
+        overlay.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                overlay.setVisibility(View.GONE);
+            }
+            return true;
+        });
         ((ViewGroup) a.findViewById(android.R.id.content)).addView(overlay,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         drawer.overlay = overlay;
@@ -80,6 +92,7 @@ public final class d_2 {
             b.setNavigationOnClickListener(v -> {
                 overlay.setVisibility(View.VISIBLE);
                 overlay.bringToFront();
+                overlay.requestFocus();
             });
         }
         return drawer;

@@ -281,9 +281,11 @@ public final class FontFileFragment extends android.support.v4.app.h {
                             ArrayList<Integer> removables = new ArrayList<>();
                             // Each position is deleted from disk first. Only the files that were
                             // really removed are taken out of the list, and a failure is reported
-                            // in a toast.
+                            // in a toast. Positions are those of the rows shown (the adapter's
+                            // filtered list while a search is on); a removed row also leaves the
+                            // full list, which is a no-op when no search is on.
                             for (int pos : selectedPositions) {
-                                File file = fileItems.get(pos).file;
+                                File file = adapter.filteredItems.get(pos).file;
                                 if (deleteRecursive(file))
                                     removables.add(pos);
                                 else
@@ -300,7 +302,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
                                 // a position twice, since a tap removes it if it is already there.
                                 index = removables.get(i) - i;
                                 Log.e("Exc", removables.get(i) + " : " + index);
-                                fileItems.remove(index);
+                                fileItems.remove(adapter.filteredItems.remove(index));
                                 adapter.a.c(index, 1);
                             }
 
@@ -326,7 +328,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
                 // Clears the selected flag on every selected item and redraws each one before the
                 // position list is emptied.
                 for (int p : selectedPositions) {
-                    fileItems.get(p).selected = false;
+                    adapter.filteredItems.get(p).selected = false;
                     adapter.c(p);
                 }
                 if (!selectedPositions.isEmpty())
@@ -343,12 +345,12 @@ public final class FontFileFragment extends android.support.v4.app.h {
                 // Taps change the selection only while the action bar is active. Otherwise only
                 // the title text is updated.
                 if (actionMode.k) {
-                    if (fileItems.get(position).selectable) {
-                        if (fileItems.get(position).selected) {
-                            fileItems.get(position).selected = false;
+                    if (adapter.filteredItems.get(position).selectable) {
+                        if (adapter.filteredItems.get(position).selected) {
+                            adapter.filteredItems.get(position).selected = false;
                             selectedPositions.remove((Integer) position);
                         } else {
-                            fileItems.get(position).selected = true;
+                            adapter.filteredItems.get(position).selected = true;
                             selectedPositions.add((Integer) position);
                         }
                     }
@@ -410,12 +412,12 @@ public final class FontFileFragment extends android.support.v4.app.h {
                 }
                 // Rows that are not selectable, such as the parent row, are redrawn but never
                 // added to selectedPositions.
-                if (fileItems.get(position).selectable) {
-                    if (fileItems.get(position).selected) {
-                        fileItems.get(position).selected = false;
+                if (adapter.filteredItems.get(position).selectable) {
+                    if (adapter.filteredItems.get(position).selected) {
+                        adapter.filteredItems.get(position).selected = false;
                         selectedPositions.remove((Integer) position);
                     } else {
-                        fileItems.get(position).selected = true;
+                        adapter.filteredItems.get(position).selected = true;
                         selectedPositions.add((Integer) position);
                     }
                 }

@@ -3,6 +3,8 @@ package com.brirelio.fontviewer;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -224,16 +226,22 @@ public class BrowseTest extends AppHarness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quickPreviewShowsTheFontInTheFullVersion() throws Exception {
         grantStorage();
         app.getSharedPreferences("billing", 0).edit().putBoolean("full_version", true).commit();
         c.setOwnedPurchases(new g("full_version"));
         activity = startIn(makeFontsFolder());
         TextView preview = activity.findViewById(R.id.textView_preview);
+        new File(fonts, "a.otf").delete();
+        row("a.otf").findViewById(R.id.imageButton_0).performClick();
+        assertEquals("Font is not accessible", preview.getText().toString());
         row("b.ttf").findViewById(R.id.imageButton_0).performClick();
         assertEquals(3, activity.bottomSheet.d_3);
         assertEquals(activity.getString(R.string.preview), preview.getText().toString());
-        assertEquals("b.ttf", family(preview));
+        Paint font = new Paint(preview.getPaint());
+        font.setTypeface(Typeface.createFromFile(new File(fonts, "b.ttf")));
+        assertEquals(font.measureText("Wide"), preview.getPaint().measureText("Wide"), 0.001f);
     }
 
     @Test
@@ -312,6 +320,21 @@ public class BrowseTest extends AppHarness {
         idle();
         assertEquals(Arrays.asList("Sub", "b.ttf"), names(list()));
         assertEquals(new HashSet<>(Arrays.asList("Sub", "b.ttf", "notes.txt")), new HashSet<>(Arrays.asList(fonts.list())));
+    }
+
+    @Test
+    public void deletingWhileSearchingRemovesTheRowShown() throws Exception {
+        grantStorage();
+        activity = startIn(makeFontsFolder());
+        search("TTF");
+        assertEquals(Arrays.asList("b.ttf", "C.TTF"), names(list()));
+        tap(row("C.TTF"), true);
+        deleteDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("b.ttf"), names(list()));
+        assertEquals(new HashSet<>(Arrays.asList("aDir", "Sub", "a.otf", "b.ttf", "notes.txt")), new HashSet<>(Arrays.asList(fonts.list())));
+        search("");
+        assertEquals(Arrays.asList("aDir", "Sub", "a.otf", "b.ttf"), names(list()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -189,10 +190,18 @@ public class MainScreenTest extends AppHarness {
     public void backLeavesRecentsThenWarnsThenCloses() throws Exception {
         grantStorage();
         MainActivity activity = startIn(makeFontsFolder());
+        ArrayList<View> nav = new ArrayList<>();
+        activity.findViewById(R.id.toolbar).findViewsWithText(nav, "Open navigation drawer", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        nav.get(0).performClick();
+        idle();
+        assertTrue(activity.drawer.f().isShown());
+        pressBack(activity);
+        assertFalse(activity.drawer.f().isShown());
+        assertNull(ShadowToast.getTextOfLatestToast());
         ((ViewGroup) ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(1)).performClick();
         idle();
         assertEquals(1, activity.tabLayout.getSelectedTabPosition());
-        activity.onBackPressed();
+        pressBack(activity);
         idle();
         assertEquals(0, activity.tabLayout.getSelectedTabPosition());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -201,6 +210,11 @@ public class MainScreenTest extends AppHarness {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private static void pressBack(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test

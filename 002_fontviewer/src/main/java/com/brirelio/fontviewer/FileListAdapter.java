@@ -27,7 +27,7 @@ import java.util.ArrayList;
 final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     private final Context context;
     private final ArrayList<FileEntry> allItems;
-    private ArrayList<FileEntry> filteredItems;
+    ArrayList<FileEntry> filteredItems;
     private final FontFileFragment listener;
     private final boolean hasBackEntry;
     private final boolean showFontNames;
@@ -168,6 +168,7 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 Typeface face = Typeface.createFromFile(new File(path));
                                 ptv = (TextView) mainActivity.findViewById(R.id.textView_preview);
                                 ptv.setTypeface(face);
+                                ptv.setText(mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("text", mainActivity.getResources().getString(R.string.preview)));
                             } catch (Exception ex) {
                                 ptv = (TextView) mainActivity.findViewById(R.id.textView_preview);
                                 ptv.setTypeface(mainActivity.typeface);
