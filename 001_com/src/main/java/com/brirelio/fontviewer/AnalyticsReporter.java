@@ -1,6 +1,7 @@
 package com.brirelio.fontviewer;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -199,9 +200,13 @@ final class AnalyticsReporter {
                         editor.apply();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Opens the store listing for this build's application id; with no handler
-                        // for the market scheme startActivity throws.
+                        // for the market scheme, its web page instead.
                         intent.setData(Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException anfe) {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID)));
+                        }
                     }
                 });
                 // Any dismissal, including after Never or Ok, stamps "time"; only "ask" false

@@ -102,9 +102,10 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-        } else if (file.isFile()) {
+        } else if (!file.isDirectory()) {
             // Visibility and colours are reset on every bind because a recycled holder may still
-            // carry the warning state set in the catch below.
+            // carry the warning state set in the catch below. A path that is no longer there takes
+            // this branch too and shows in the warning state.
             holder.preview.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.GONE);
             holder.moreButton.setVisibility(View.VISIBLE);
@@ -256,13 +257,10 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     filteredList = filteredList2;
                 }
-                // The filtered list is assigned here on the filtering thread as well as in
-                // publishResults, so getItemCount can see the new size before notifyDataSetChanged
-                // runs.
-                filteredItems = filteredList;
-
+                // The filtered list is assigned only in publishResults, on the main thread, so
+                // getItemCount sees the new size no sooner than notifyDataSetChanged runs.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -68,10 +68,11 @@ public final class FontFileFragment extends android.support.v4.app.h {
     /**
      * Depth first: a directory's children are removed before the directory itself, because
      * delete() fails on a non-empty directory. It stops at the first failure and returns false,
-     * which can leave a partly emptied tree.
+     * which can leave a partly emptied tree. A directory that can't be listed is only tried with
+     * delete(), which fails unless it is empty.
      */
     public static boolean deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
+        if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null)
             for (File child : fileOrDirectory.listFiles())
                 if (!deleteRecursive(child))
                     return false;
@@ -288,8 +289,13 @@ public final class FontFileFragment extends android.support.v4.app.h {
                                 File file = adapter.filteredItems.get(pos).file;
                                 if (deleteRecursive(file))
                                     removables.add(pos);
-                                else
+                                else {
+                                    // A row that stays is unmarked here; the bar's end below finds
+                                    // no positions left to clear.
+                                    adapter.filteredItems.get(pos).selected = false;
+                                    adapter.c(pos);
                                     Toast.makeText(h(), "Could'nt delete " + (file.isFile() ? "file " : "folder ") + file.getName(), Toast.LENGTH_LONG).show();
+                                }
                             }
                             // Deleting from the highest index first would also work; here removals
                             // go in ascending order, so each earlier removal shifts later
@@ -546,16 +552,12 @@ public final class FontFileFragment extends android.support.v4.app.h {
     }
 
     private final class FontLoadTask extends AsyncTask {
+        // The listing is gathered here, apart from fileItems, which the shown adapter holds;
+        // onPostExecute hands it over on the UI thread.
+        private final ArrayList<FileEntry> loaded = new ArrayList<>();
+
         @Override
         protected Object doInBackground(Object[] params) {
-            // fileItems is reused from the list the adapter holds and is changed on the background
-            // thread.
-            if (fileItems == null)
-                fileItems = new ArrayList<>();
-
-            if (!fileItems.isEmpty())
-                fileItems.clear();
-
             // Assumes the stack is not empty; every caller pushes a directory or keeps one before
             // running this task.
             DirectoryEntry currDirectory = pathStack.get(pathStack.size() - 1);
@@ -572,19 +574,19 @@ public final class FontFileFragment extends android.support.v4.app.h {
                     // file with a .ttf, .otf or .woff extension is listed, hidden or not. Matching
                     // is on the lowercased name, so "A.TTF" is accepted.
                     if (!file.isHidden() && file.isDirectory() || name.endsWith(".ttf") || name.endsWith(".otf") || name.endsWith(".woff"))
-                        fileItems.add(new FileEntry(true, file));
+                        loaded.add(new FileEntry(true, file));
                 }
-                Collections.sort(fileItems, new NameComparator());
+                Collections.sort(loaded, new NameComparator());
                 // Collections.sort is stable, so sorting by name first and then by
                 // directory-or-not keeps the names in alphabetical order inside each group.
                 // Swapping these two sorts would lose the name order.
-                Collections.sort(fileItems, new DirectoriesFirstComparator());
+                Collections.sort(loaded, new DirectoriesFirstComparator());
             }
             // Only a level-1 entry gets a parent row at the top. That row is created with
             // selectable false, so it can never join a deletion.
             if (currDirectory.level == 1) {
                 // This insert comes after the sort, so the parent row always stays at index 0.
-                fileItems.add(0, new FileEntry(false, currDirectory.directory));
+                loaded.add(0, new FileEntry(false, currDirectory.directory));
                 hasParent = true;
             }
             return hasParent;
@@ -594,6 +596,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
         protected void onPostExecute(Object o) {
             Boolean result = (Boolean) o;
             hasParent = result;
+            fileItems = loaded;
             // The empty text appears only when there are no entries and no parent row.
             if (result || !fileItems.isEmpty()) {
                 emptyText.setVisibility(View.GONE);

@@ -809,7 +809,8 @@ public class MainActivity extends android.support.v7.app.e {
     private final class FontDownloadTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... sUrl) {
-            FileOutputStream out;
+            FileOutputStream out = null;
+            DataInputStream dis = null;
             File folder = new File(getCacheDir() + "/Fonts");
             if (!folder.exists()) {
                 folder.mkdir();
@@ -820,7 +821,7 @@ public class MainActivity extends android.support.v7.app.e {
                 URL url = new URL(sUrl[0]);
 
                 InputStream is = url.openStream();
-                DataInputStream dis = new DataInputStream(is);
+                dis = new DataInputStream(is);
 
                 byte[] buffer = new byte[1024];
                 int length;
@@ -839,20 +840,24 @@ public class MainActivity extends android.support.v7.app.e {
             } catch (IOException ioe) {
 
                 Log.e("SYNC getUpdate", "io error", ioe);
+                // A download cut off partway leaves a truncated file, which is neither opened nor
+                // kept in the cache.
+                val.delete();
 
             } catch (SecurityException se) {
 
                 Log.e("SYNC getUpdate", "security error", se);
 
             } finally {
-                if (val.exists()) {
-                    Intent intent = new Intent(getApplicationContext(), ViewerActivity.class);
-                    intent.putExtra(Intent.EXTRA_SUBJECT, val.getPath().replace("file://", ""));
-                    hideKeyboardAndCollapse();
-                    startActivity(intent);
+                // A failure skips the closes above; closing a closed stream again does nothing.
+                try {
+                    if (dis != null) dis.close();
+                    if (out != null) out.close();
+                } catch (IOException ioe) {
+                    Log.e("SYNC getUpdate", "io error", ioe);
                 }
             }
-            return "";
+            return val.getPath();
         }
 
         @Override
@@ -862,6 +867,14 @@ public class MainActivity extends android.support.v7.app.e {
 
         @Override
         protected void onPostExecute(String result) {
+            // The viewer is opened here, on the UI thread, as the bottom sheet is touched too.
+            File val = new File(result);
+            if (val.exists()) {
+                Intent intent = new Intent(getApplicationContext(), ViewerActivity.class);
+                intent.putExtra(Intent.EXTRA_SUBJECT, val.getPath().replace("file://", ""));
+                hideKeyboardAndCollapse();
+                startActivity(intent);
+            }
             super.onPostExecute(result);
         }
     }

@@ -40,6 +40,7 @@ public final class RecentFontsFragment extends h {
     private Typeface fontTypeface;
     private GridLayoutManager layoutManager;
     private RecyclerView recyclerView;
+    private RecyclerView scrolledList;
     private TextView emptyView;
 
     private void loadRecents() {
@@ -168,17 +169,20 @@ public final class RecentFontsFragment extends h {
     private final class LoadRecentTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... path) {
-            // The list is cleared on every run, so repeated loads do not duplicate entries.
+            // The fonts found are gathered in a list of this run's own. The fonts list, which the
+            // shown adapter holds, is only changed on the UI thread: the first runnable below
+            // clears it on every run, so repeated loads do not duplicate entries, and the last one
+            // fills it.
             if (fonts == null) {
                 fonts = new ArrayList<>();
             }
-            if (!fonts.isEmpty()) {
-                fonts.clear();
-            }
+            final ArrayList<FileEntry> loaded = new ArrayList<>();
             gt.a(new Runnable() {
                 @Override
                 public void run() {
-                    // The adapter wraps the same fonts list that the loop below fills.
+                    if (!fonts.isEmpty()) {
+                        fonts.clear();
+                    }
                     adapter = new FileListAdapter(i(),
                             fonts, null, false, showNames);
                     layoutManager = new GridLayoutManager(h(), 1);
@@ -253,7 +257,7 @@ public final class RecentFontsFragment extends h {
                             editor.putString("recents", stringToWrite);
                             editor.apply();
                         } else {
-                            fonts.add(new FileEntry(false, file));
+                            loaded.add(new FileEntry(false, file));
                         }
                     } catch (Exception ex) {
                         a_2.a(new Exception("RecentView" + ex.toString()));
@@ -262,16 +266,21 @@ public final class RecentFontsFragment extends h {
                 gt.a(new Runnable() {
                     @Override
                     public void run() {
+                        fonts.addAll(loaded);
                         adapter.a.b();
                     }
                 });
-                recyclerView.a(new RecyclerView.m() {
-                    @Override
-                    public void a(RecyclerView list, int newState) {
-                        super.a(list, newState);
-                        ((MainActivity) h()).hideKeyboardAndCollapse();
-                    }
-                });
+                // The scroll listener is added once per list view, not on every load.
+                if (scrolledList != recyclerView) {
+                    scrolledList = recyclerView;
+                    recyclerView.a(new RecyclerView.m() {
+                        @Override
+                        public void a(RecyclerView list, int newState) {
+                            super.a(list, newState);
+                            ((MainActivity) h()).hideKeyboardAndCollapse();
+                        }
+                    });
+                }
             } else {
                 gt.a(new Runnable() {
                     @Override

@@ -2,6 +2,10 @@ package com.brirelio.fontviewer;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class AppHarness {
     static final String DEJAVU = "/usr/share/fonts/truetype/dejavu/";
+    static final String STORE = "https://play.google.com/store/apps/details?id=com.brirelio.fontviewer";
     Application app;
     File fonts;
 
@@ -47,6 +52,16 @@ abstract class AppHarness {
         com.google.firebase.database.f.a().tree.clear();
         FirebaseAnalytics.getInstance(app).userProperties.clear();
         fonts = new File(Environment.getExternalStorageDirectory(), "Fonts");
+    }
+
+    /** From now on an intent that nothing resolves throws; a browser takes the store's web page. */
+    void noMarketApp() {
+        shadowOf(app).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), browser);
     }
 
     void grantStorage() {
@@ -111,6 +126,13 @@ abstract class AppHarness {
         java.lang.reflect.Field field = MainActivity.class.getDeclaredField("myFontsFragment");
         field.setAccessible(true);
         return (FontFileFragment) field.get(activity);
+    }
+
+    /** The adapter that a list page holds in its private field. */
+    static FileListAdapter adapter(Object page) throws Exception {
+        java.lang.reflect.Field field = page.getClass().getDeclaredField("adapter");
+        field.setAccessible(true);
+        return (FileListAdapter) field.get(page);
     }
 
     static String text(View row, int id) {

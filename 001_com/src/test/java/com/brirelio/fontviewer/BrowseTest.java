@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.android.billingclient.api.c;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -152,6 +154,8 @@ public class BrowseTest extends AppHarness {
         assertEquals(Arrays.asList("aDir", "bDir", "Sub", "a.otf", "b.ttf", "C.TTF", "d.WOFF"), names(list()));
         assertEquals("1 Files", text(row("Sub"), R.id.label_2));
         row("Sub").performClick();
+        // the shown rows stay as they are until the new listing is handed over on the main thread
+        assertEquals(7, adapter(myFonts(activity)).getItemCount());
         idle();
         assertEquals(Arrays.asList("Fonts", "inner.ttf"), names(list()));
         row("Fonts").performClick();
@@ -251,6 +255,11 @@ public class BrowseTest extends AppHarness {
         app.getSharedPreferences("database", 0).edit().putString("recents",
                 new File(fonts, "b.ttf").getPath() + "__,__" + new File(fonts, "C.TTF").getPath()).commit();
         activity = startIn(fonts);
+        // On a device the filter's own thread runs performFiltering; the shown rows must stay.
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        perform.invoke(adapter(myFonts(activity)).getFilter(), "B");
+        assertEquals(5, adapter(myFonts(activity)).getItemCount());
         search("B");
         assertEquals(Arrays.asList("Sub", "b.ttf"), names(list()));
         row("Sub").performClick();

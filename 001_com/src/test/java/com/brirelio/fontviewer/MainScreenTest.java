@@ -184,6 +184,14 @@ public class MainScreenTest extends AppHarness {
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
         rate.edit().putLong("time", rate.getLong("time", 0) - DAY - 1).commit();
         assertNull(startAndRateDialog());
+
+        // with no market app, Ok opens the store's web page
+        rate.edit().putBoolean("ask", true).putLong("time", rate.getLong("time", 0) - DAY - 1).commit();
+        ok = startAndRateDialog();
+        noMarketApp();
+        ok.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(STORE, shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 
     @Test

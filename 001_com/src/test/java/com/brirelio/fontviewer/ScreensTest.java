@@ -8,11 +8,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -50,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest extends AppHarness {
     static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
     static final String[] STORAGE = {READ, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    static final String STORE = "https://play.google.com/store/apps/details?id=com.brirelio.fontviewer";
 
     @Test
     public void withoutPermissionThePermissionScreenAsksAndClosesWhenGranted() {
@@ -116,7 +114,15 @@ public class ScreensTest extends AppHarness {
         assertEquals(Arrays.asList(new File(fonts, "b.ttf").getPath(), new File(fonts, "C.TTF").getPath()),
                 Arrays.asList(database.getString("recents", "").split("__,__")));
 
-        rows(list).get(1).findViewById(R.id.item_item).performClick();
+        // a reload on resume leaves the shown rows alone until the new list is handed over
+        new File(fonts, "b.ttf").delete();
+        controller.pause().resume();
+        Object recents = ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getItem(1);
+        assertEquals(2, adapter(recents).getItemCount());
+        idle();
+        assertEquals(1, rows(list).size());
+
+        rows(list).get(0).findViewById(R.id.item_item).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(new File(fonts, "C.TTF").getPath(), viewer.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -154,12 +160,7 @@ public class ScreensTest extends AppHarness {
         drawer(activity, 6);
         assertEquals(Uri.parse("market://details?id=com.brirelio.fontviewer"), shadowOf(activity).getNextStartedActivity().getData());
 
-        shadowOf(app).checkActivities(true);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE)), browser);
+        noMarketApp();
         drawer(activity, 6);
         assertEquals(Uri.parse(STORE), shadowOf(activity).getNextStartedActivity().getData());
     }

@@ -94,17 +94,18 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // directory.
                             listener.changeDirectory(-1, null);
                         } catch (Exception ex) {
-                            new Exception(ex.toString()
+                            com.crashlytics.android.Crashlytics.logException(new Exception(ex.toString()
                                     + " : "
-                                    + file.getPath());
+                                    + file.getPath()));
                             Toast.makeText(context, "Corrupt File", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
             });
-        } else if (file.isFile()) {
+        } else if (!file.isDirectory()) {
             // Every visibility and colour is set again here because a recycled holder may still
-            // carry an error, folder or back-row state.
+            // carry an error, folder or back-row state. A path that is no longer there takes this
+            // branch too and shows as an inaccessible font.
             vHolder.preview.setVisibility(View.VISIBLE);
             vHolder.icon.setVisibility(View.GONE);
             vHolder.moreButton.setVisibility(View.VISIBLE);
@@ -202,17 +203,15 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 Toast.makeText(context, "File Not Supported", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception ex) {
-                            new Exception(ex.toString()
+                            com.crashlytics.android.Crashlytics.logException(new Exception(ex.toString()
                                     + " : "
-                                    + file.getPath());
+                                    + file.getPath()));
                             Toast.makeText(context, "Corrupt File", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
             });
         } else if (file.isDirectory()) {
-            // Anything that is neither a file nor a directory, such as a missing path, matches no
-            // branch. Its holder keeps whatever views and listeners it had before.
             vHolder.preview.setVisibility(View.GONE);
             vHolder.icon.setImageResource(R.drawable.ic_folder_black_24dp);
             vHolder.icon.setVisibility(View.VISIBLE);
@@ -239,9 +238,9 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // into that folder.
                             listener.changeDirectory(1, new DirectoryEntry(1, file));
                         } catch (Exception ex) {
-                            new Exception(ex.toString()
+                            com.crashlytics.android.Crashlytics.logException(new Exception(ex.toString()
                                     + " : "
-                                    + file.getPath());
+                                    + file.getPath()));
                             Toast.makeText(context, "Corrupt File", Toast.LENGTH_LONG).show(); // Catch corrupt file
                         }
                     }
@@ -300,12 +299,10 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             newList.add(allItems.get(i));
                     }
                 }
-                // filteredItems is set on the filtering thread as well as in publishResults.
-                // getItemCount can therefore see the new list before the adapter is notified.
-                filteredItems = newList;
-
+                // filteredItems is only set in publishResults, on the main thread, together with
+                // the notification, so getItemCount never sees the new list before the adapter does.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = newList;
 
                 return filterResults;
             }

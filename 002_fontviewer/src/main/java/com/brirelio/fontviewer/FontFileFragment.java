@@ -63,11 +63,11 @@ public final class FontFileFragment extends android.support.v4.app.h {
 
     /**
      * Deletes depth-first so a directory is emptied before its own delete is tried, and stops at
-     * the first child that fails; the directory itself is then left in place. listFiles() can
-     * return null for an unreadable directory, which the loop does not guard against.
+     * the first child that fails; the directory itself is then left in place. A directory that
+     * listFiles() can't read (null) is only tried with delete(), which fails unless it is empty.
      */
     public static boolean deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
+        if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null)
             for (File child : fileOrDirectory.listFiles())
                 if (!deleteRecursive(child))
                     return false;
@@ -162,8 +162,13 @@ public final class FontFileFragment extends android.support.v4.app.h {
                             for (int i : selectedPositions) {
                                 file = fileItems.get(i).file;
                                 if (deleteRecursive(file)) delPositions.add(i);
-                                else
+                                else {
+                                    // A row that stays is unmarked here; b() below finds no
+                                    // positions left to clear.
+                                    fileItems.get(i).selected = false;
+                                    adapter.refreshItem(i);
                                     Toast.makeText(h(), "Could'nt delete " + (file.isFile() ? "file " : "folder ") + file.getName(), Toast.LENGTH_LONG).show();
+                                }
                             }
                             // Deleted indices are sorted ascending so each removal can be shifted
                             // by how many earlier rows are already gone. For example, selections
@@ -496,11 +501,12 @@ public final class FontFileFragment extends android.support.v4.app.h {
     }
 
     private final class FontLoadTask extends AsyncTask {
+        // The listing is gathered here, apart from fileItems, which the shown adapter holds;
+        // onPostExecute hands it over on the UI thread.
+        private final ArrayList<FileEntry> loaded = new ArrayList<>();
+
         @Override
         protected Boolean doInBackground(Object[] params) {
-
-            if (fileItems == null) fileItems = new ArrayList<>();
-            if (!fileItems.isEmpty()) fileItems.clear();
             DirectoryEntry currentDirectory = pathStack.get(pathStack.size() - 1);
             File[] directoryFiles = currentDirectory.file.listFiles();
             if (directoryFiles != null && directoryFiles.length != 0) {
@@ -512,15 +518,15 @@ public final class FontFileFragment extends android.support.v4.app.h {
                     // Non-hidden directories and files ending in .ttf, .otf or .woff are kept, in
                     // any letter case; hidden font files are not excluded.
                     if ((!file.isHidden() && file.isDirectory()) || (filePath.endsWith(".ttf") || filePath.endsWith(".otf") || filePath.endsWith(".woff")))
-                        fileItems.add(new FileEntry(true, file));
+                        loaded.add(new FileEntry(true, file));
                 }
-                Collections.sort(fileItems, new NameComparator());
-                Collections.sort(fileItems, new DirectoriesFirstComparator());
+                Collections.sort(loaded, new NameComparator());
+                Collections.sort(loaded, new DirectoriesFirstComparator());
             }
             // A level of type 1, pushed by forward navigation, gets an unselectable parent row at
             // index 0. The returned flag tells onPostExecute and the adapter that this row exists.
             if (currentDirectory.type == 1) {
-                fileItems.add(0, new FileEntry(false, currentDirectory.file));
+                loaded.add(0, new FileEntry(false, currentDirectory.file));
                 return true;
             }
 
@@ -530,6 +536,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
         @Override
         protected void onPostExecute(Object result) {
             hasParent = (Boolean) result;
+            fileItems = loaded;
             // The empty message appears only when there is no parent row and no entry, so a
             // subfolder with no fonts still lists its parent row.
             if (!hasParent && fileItems.isEmpty()) {

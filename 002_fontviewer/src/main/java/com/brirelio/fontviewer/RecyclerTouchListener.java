@@ -36,9 +36,10 @@ final class RecyclerTouchListener implements RecyclerView.l {
     @Override
     public final boolean a(RecyclerView rv, MotionEvent e) {
         View child = rv.a(e.getX(), e.getY());
-        // The gesture detector returns true only on a single tap up, so each tap on a child is
+        // The gesture detector sees every event, also off the items, so a move or lift cancels
+        // its long press. It returns true only on a single tap up, so each tap on a child is
         // reported once. Long presses go through onLongPress instead.
-        if (child != null && callback != null && gestureDetector.onTouchEvent(e)) {
+        if (gestureDetector.onTouchEvent(e) && child != null && callback != null) {
             callback.onItemClick(RecyclerView.d(child));
         }
         // Returns false so the touch is never taken over; scrolling and child views still get
