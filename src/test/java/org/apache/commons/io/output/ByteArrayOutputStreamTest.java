@@ -1,4 +1,4 @@
-package com.sybelix.io.stream;
+package org.apache.commons.io.output;
 
 import org.junit.Test;
 
@@ -9,7 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-public class GrowableByteArrayStreamTest {
+public class ByteArrayOutputStreamTest {
     private static byte[] sequence(int length, int start) {
         byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
@@ -20,7 +20,7 @@ public class GrowableByteArrayStreamTest {
 
     @Test
     public void bytesComeBackInOrderAcrossBlocks() {
-        GrowableByteArrayStream stream = new GrowableByteArrayStream();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         assertEquals(0, stream.toByteArray().length);
         byte[] expected = new byte[10000];
         // Single bytes fill the first 1024-byte block and spill into the next one.
@@ -39,7 +39,7 @@ public class GrowableByteArrayStreamTest {
 
     @Test
     public void toStringDecodesTheBytes() {
-        GrowableByteArrayStream stream = new GrowableByteArrayStream();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         byte[] text = "Font Viewer".getBytes(Charset.defaultCharset());
         stream.write(text, 0, text.length);
         stream.write('!');
@@ -48,7 +48,7 @@ public class GrowableByteArrayStreamTest {
 
     @Test
     public void badOffsetsAndLengthsThrow() {
-        GrowableByteArrayStream stream = new GrowableByteArrayStream();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         byte[] bytes = new byte[4];
         int[][] bad = {{-1, 1}, {5, 0}, {0, -1}, {2, 3}, {1, Integer.MAX_VALUE}};
         for (int[] args : bad) {

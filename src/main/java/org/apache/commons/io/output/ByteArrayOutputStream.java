@@ -1,4 +1,4 @@
-package com.sybelix.io.stream;
+package org.apache.commons.io.output;
 
 import java.io.OutputStream;
 import java.nio.charset.Charset;
@@ -8,21 +8,21 @@ import java.util.List;
 /**
  * Grows by adding blocks rather than copying, and joins them only in toByteArray.
  */
-public final class GrowableByteArrayStream extends OutputStream {
+public final class ByteArrayOutputStream extends OutputStream {
     private static final byte[] emptyBytes = new byte[0];
     private int blockIndex;
-    private int flushedBytes;
+    private int filledBytes;
     private byte[] currentBlock;
     private int count;
     private final List<byte[]> blocks = new ArrayList<>();
     private boolean open = true;
 
-    public GrowableByteArrayStream() {
+    public ByteArrayOutputStream() {
 
         this((byte) 0);
     }
 
-    private GrowableByteArrayStream(final byte ignored) {
+    private ByteArrayOutputStream(final byte ignored) {
         synchronized (this) {
             this.ensureCapacity(1024);
         }
@@ -31,26 +31,26 @@ public final class GrowableByteArrayStream extends OutputStream {
     // Moves on to the next block, reusing one already allocated or adding a new one.
     private void ensureCapacity(final int size) {
         if (this.blockIndex < this.blocks.size() - 1) {
-            this.flushedBytes += this.currentBlock.length;
+            this.filledBytes += this.currentBlock.length;
             this.blockIndex++;
             this.currentBlock = this.blocks.get(this.blockIndex);
         } else {
             final int capacity;
-            final int newFlushedBytes;
+            final int newFilledBytes;
             if (this.currentBlock == null) {
                 capacity = size;
-                newFlushedBytes = 0;
+                newFilledBytes = 0;
             } else {
                 // Grows by doubling, or by more when one write needs it. After a first 1024-byte
-                // block, single-byte writes add blocks of 2048 and then 4096, with flushedBytes
+                // block, single-byte writes add blocks of 2048 and then 4096, with filledBytes
                 // 1024 and then 3072.
                 capacity = Math.max(
                         this.currentBlock.length << 1,
-                        size - this.flushedBytes);
-                newFlushedBytes = this.flushedBytes + this.currentBlock.length;
+                        size - this.filledBytes);
+                newFilledBytes = this.filledBytes + this.currentBlock.length;
             }
 
-            this.flushedBytes = newFlushedBytes;
+            this.filledBytes = newFilledBytes;
             this.blockIndex++;
             this.currentBlock = new byte[capacity];
             this.blocks.add(this.currentBlock);
@@ -98,7 +98,7 @@ public final class GrowableByteArrayStream extends OutputStream {
 
     @Override
     public final synchronized void write(int b) {
-        var idx = this.count - this.flushedBytes;
+        var idx = this.count - this.filledBytes;
         if (idx == this.currentBlock.length) {
             this.ensureCapacity(this.count + 1);
             idx = 0;
@@ -119,7 +119,7 @@ public final class GrowableByteArrayStream extends OutputStream {
         synchronized (this) {
             final var newcount = count + len;
             int remaining = len;
-            int inBufPos = count - flushedBytes;
+            int inBufPos = count - filledBytes;
             while (remaining > 0) {
                 // partLen is 0 when the current block was already full; the loop then just moves
                 // on to a new block.
@@ -129,7 +129,7 @@ public final class GrowableByteArrayStream extends OutputStream {
                 System.arraycopy(b, off + len - remaining, currentBlock, inBufPos, partLen);
                 remaining -= partLen;
                 if (remaining > 0) {
-                    // A freshly added block holds at least newcount minus the old flushedBytes,
+                    // A freshly added block holds at least newcount minus the old filledBytes,
                     // which is enough for all bytes still to copy.
                     ensureCapacity(newcount);
                     inBufPos = 0;
