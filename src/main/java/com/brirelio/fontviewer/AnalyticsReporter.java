@@ -61,7 +61,7 @@ final class AnalyticsReporter {
         protected final String doInBackground(Void... params) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo;
             boolean isConnected;
             if (connectivityManager != null) {

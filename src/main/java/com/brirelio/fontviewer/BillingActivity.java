@@ -50,7 +50,7 @@ public class BillingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        getApplicationContext().getSharedPreferences("billing", 0);
+        getApplicationContext().getSharedPreferences("billing", MODE_PRIVATE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -183,7 +184,7 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         // The bottom sheet opens in every case, including after a load failure, so
                         // the message set above is always shown.
-                        mainActivity.bottomSheet.c(3);
+                        mainActivity.bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             });

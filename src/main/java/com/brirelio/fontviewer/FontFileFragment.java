@@ -224,10 +224,10 @@ public final class FontFileFragment extends android.support.v4.app.h {
         actionMode = new com.a.a.a_2((MainActivity) rootView.getContext());
         actionMode.a("1 Selected");
         actionMode.a(com.brirelio.fontviewer.R.menu.menu_actionmode);
-        actionMode.f_2 = 2131689824;
+        actionMode.f_2 = R.style.ThemeOverlay_AppCompat_Light;
         if (actionMode.b_3 != null)
-            actionMode.b_3.setPopupTheme(2131689824);
-        actionMode.b(2131230957);
+            actionMode.b_3.setPopupTheme(R.style.ThemeOverlay_AppCompat_Light);
+        actionMode.b(R.drawable.mcab_nav_back);
         actionModeCallback = new com.a.a.a_2.a_3() {
             @Override
             public boolean a() {

@@ -210,7 +210,7 @@ public class MainActivity extends android.support.v7.app.e {
             buyItem = ((i) (i) (i) (
                     (i) new i()
                             .c(false))
-                    .a(2131230941)
+                    .a(R.drawable.ic_shop_black_24dp)
                     .m()
                     .a(3L)
                     .b("Buy Premium"))
@@ -218,7 +218,7 @@ public class MainActivity extends android.support.v7.app.e {
         } else {
             buyItem = ((i) (i) (i) (
                     (i) new i()
-                            .a(2131230941)
+                            .a(R.drawable.ic_shop_black_24dp)
                             .m()
                             .a(3L)
                             .b("Buy Premium"))
@@ -467,7 +467,7 @@ public class MainActivity extends android.support.v7.app.e {
                 .a();
         i homeItem = (i) (i) (i) (
                 (i) new i()
-                        .a(2131230928)
+                        .a(R.drawable.ic_home_black_24dp)
                         .m()
                         .a(1L)
                         .b("Home"))
@@ -505,7 +505,7 @@ public class MainActivity extends android.support.v7.app.e {
                 .a(typeface));
         i aboutItem = (i) (i) (i) (
                 (i) new i()
-                        .a(2131230930)
+                        .a(R.drawable.ic_info_black_24dp)
                         .m()
                         .a(8L)
                         .b("About"))
@@ -533,8 +533,8 @@ public class MainActivity extends android.support.v7.app.e {
                                     LayoutInflater inflater = getLayoutInflater();
                                     View dialog = inflater.inflate(R.layout.dialog_buy, null);
 
-                                    TextView message = (TextView) dialog.findViewById(2131296616);
-                                    Button button = (Button) dialog.findViewById(2131296318);
+                                    TextView message = (TextView) dialog.findViewById(R.id.buy_message);
+                                    Button button = (Button) dialog.findViewById(R.id.buy_button);
 
                                     message.setTextSize(getResources().getInteger(R.integer.big));
                                     if (!Objects.equals(price, "")) {
@@ -561,8 +561,8 @@ public class MainActivity extends android.support.v7.app.e {
                                     LayoutInflater inflater = getLayoutInflater();
                                     View dialog = inflater.inflate(R.layout.dialog_share, null);
 
-                                    TextView message = (TextView) dialog.findViewById(2131296628);
-                                    Button button = (Button) dialog.findViewById(2131296324);
+                                    TextView message = (TextView) dialog.findViewById(R.id.share_message);
+                                    Button button = (Button) dialog.findViewById(R.id.share_button);
 
                                     message.setTextSize(2 + getResources().getInteger(R.integer.big));
                                     builder.a(dialog);
@@ -600,8 +600,8 @@ public class MainActivity extends android.support.v7.app.e {
                                     final TextInputLayout inputName = (TextInputLayout) dialog.findViewById(R.id.inputName);
                                     final TextInputLayout inputMessage = (TextInputLayout) dialog.findViewById(R.id.inputMessage);
                                     final TextInputEditText name = (TextInputEditText) dialog.findViewById(R.id.name);
-                                    final TextInputEditText message = (TextInputEditText) dialog.findViewById(2131296402);
-                                    Button button = (Button) dialog.findViewById(2131296319);
+                                    final TextInputEditText message = (TextInputEditText) dialog.findViewById(R.id.feedback_message);
+                                    Button button = (Button) dialog.findViewById(R.id.feedback_button);
 
                                     builder.a(dialog);
 
@@ -646,7 +646,7 @@ public class MainActivity extends android.support.v7.app.e {
                                     TextView devName = (TextView) dialog.findViewById(R.id.devName);
                                     TextView version = (TextView) dialog.findViewById(R.id.version);
                                     TextView device = (TextView) dialog.findViewById(R.id.device);
-                                    Button button = (Button) dialog.findViewById(2131296317);
+                                    Button button = (Button) dialog.findViewById(R.id.about_button);
 
                                     appName.setTextSize(2 + getResources().getInteger(R.integer.big));
                                     devName.setTextSize(getResources().getInteger(R.integer.big));

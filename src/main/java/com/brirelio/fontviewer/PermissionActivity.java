@@ -102,12 +102,12 @@ public class PermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_permission);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only takes effect because FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS was added above.
             getWindow().setNavigationBarColor(Color.parseColor("#3F51B5"));
         }
 
-        preferences = getApplicationContext().getSharedPreferences("permissions", 0);
+        preferences = getApplicationContext().getSharedPreferences("permissions", MODE_PRIVATE);
         permissionButton = findViewById(R.id.button);
     }
 

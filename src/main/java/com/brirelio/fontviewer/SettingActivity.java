@@ -41,7 +41,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // Every preference on this screen lives in the settings file. The defaults passed when
         // reading are what the controls show before anything is saved.
-        settings = getApplicationContext().getSharedPreferences("settings", 0);
+        settings = getApplicationContext().getSharedPreferences("settings", MODE_PRIVATE);
         // The saved fullscreen setting is applied at creation. FLAG_FORCE_NOT_FULLSCREEN is
         // cleared because it overrides FLAG_FULLSCREEN.
         if (settings.getBoolean("fullscreen", false)) {

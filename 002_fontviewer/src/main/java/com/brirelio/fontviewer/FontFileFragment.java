@@ -77,7 +77,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
 
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container) {
-        preferences = h().getSharedPreferences("settings", 0);
+        preferences = h().getSharedPreferences("settings", Context.MODE_PRIVATE);
         rootView = inflater.inflate(R.layout.fragment_one, container, false);
         typeface = Typeface.create("sans-serif", Typeface.NORMAL);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listView_FontFiles);
