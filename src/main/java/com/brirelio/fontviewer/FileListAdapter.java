@@ -168,16 +168,16 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (mainActivity.billingPreferences.getBoolean("full_version", false)) {
                             try {
                                 Typeface face = Typeface.createFromFile(new File(path));
-                                ptv = (TextView) mainActivity.findViewById(R.id.textView_preview);
+                                ptv = mainActivity.findViewById(R.id.textView_preview);
                                 ptv.setTypeface(face);
                                 ptv.setText(mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("text", mainActivity.getResources().getString(R.string.preview)));
                             } catch (Exception ex) {
-                                ptv = (TextView) mainActivity.findViewById(R.id.textView_preview);
+                                ptv = mainActivity.findViewById(R.id.textView_preview);
                                 ptv.setTypeface(mainActivity.typeface);
                                 ptv.setText("Font is not accessible");
                             }
                         } else {
-                            ptv = (TextView) mainActivity.findViewById(R.id.textView_preview);
+                            ptv = mainActivity.findViewById(R.id.textView_preview);
                             ptv.setTypeface(mainActivity.typeface);
                             ptv.setText("Quick preview is a premium feature");
                         }
@@ -269,12 +269,12 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            this.icon      = (ImageView) itemView.findViewById(R.id.folder_0);
-            this.preview   = (TextView) itemView.findViewById(R.id.label_0);
-            this.nameLabel = (TextView) itemView.findViewById(R.id.label_1);
-            this.infoLabel = (TextView) itemView.findViewById(R.id.label_2);
-            this.moreButton = (ImageButton) itemView.findViewById(R.id.imageButton_0);
-            this.card      = (CardView) itemView.findViewById(R.id.item_item);
+            this.icon      = itemView.findViewById(R.id.folder_0);
+            this.preview   = itemView.findViewById(R.id.label_0);
+            this.nameLabel = itemView.findViewById(R.id.label_1);
+            this.infoLabel = itemView.findViewById(R.id.label_2);
+            this.moreButton = itemView.findViewById(R.id.imageButton_0);
+            this.card      = itemView.findViewById(R.id.item_item);
         }
     }
 

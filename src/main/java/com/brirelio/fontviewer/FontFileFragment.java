@@ -89,7 +89,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
             if (code == 0 && entry == null) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                Button button = (Button) rootView.findViewById(R.id.dir_btn);
+                Button button = rootView.findViewById(R.id.dir_btn);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -198,9 +198,9 @@ public final class FontFileFragment extends android.support.v4.app.h {
         preferences = h().getSharedPreferences("settings", Context.MODE_PRIVATE);
         rootView = inflater.inflate(R.layout.fragment_one, container, false);
         typeface = Typeface.create("sans-serif", Typeface.NORMAL);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_files);
-        emptyView = (RelativeLayout) rootView.findViewById(R.id.empty_view);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_txt);
+        recyclerView = rootView.findViewById(R.id.list_files);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        emptyText = rootView.findViewById(R.id.empty_txt);
 
         pathStack = new ArrayList<>();
         fileItems = new ArrayList<>();
@@ -357,7 +357,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
                             selectedPositions.remove((Integer) position);
                         } else {
                             adapter.filteredItems.get(position).selected = true;
-                            selectedPositions.add((Integer) position);
+                            selectedPositions.add(position);
                         }
                     }
                     adapter.c(position);
@@ -375,7 +375,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
                     cab.c_3 = actionModeCallback;
                     View attacher = cab.a.findViewById(cab.d);
                     if (cab.a.findViewById(com.a.a.b.d.mcab_toolbar) != null) {
-                        cab.b_3 = (Toolbar) cab.a.findViewById(com.a.a.b.d.mcab_toolbar);
+                        cab.b_3 = cab.a.findViewById(com.a.a.b.d.mcab_toolbar);
                     } else if (!(attacher instanceof ViewStub)) {
                         // The attacher must be either a ViewStub or a ViewGroup that the toolbar
                         // can be inflated into. Any other view type is an error.
@@ -424,7 +424,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
                         selectedPositions.remove((Integer) position);
                     } else {
                         adapter.filteredItems.get(position).selected = true;
-                        selectedPositions.add((Integer) position);
+                        selectedPositions.add(position);
                     }
                 }
                 adapter.c(position);
@@ -447,7 +447,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
         searchItem = menu.findItem(R.id.action_search);
 
         SearchView searchView = (SearchView) searchItem.getActionView();
-        final AutoCompleteTextView searchText = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        final AutoCompleteTextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTypeface(typeface);
         try {
             // Sets the search field's private cursor drawable through reflection. If the field

@@ -156,7 +156,7 @@ public class MainActivity extends android.support.v7.app.e {
                     if (myFontsFragment.inActionMode) {
                         try {
                             if (myFontsFragment.h() != null) {
-                                ((MainActivity) myFontsFragment.h()).finish();
+                                myFontsFragment.h().finish();
                             }
                         } catch (Exception e) {
                             com.crashlytics.android.a_2.a(e);
@@ -192,7 +192,7 @@ public class MainActivity extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("Font Viewer Plus");
         a(toolbar);
@@ -207,22 +207,20 @@ public class MainActivity extends android.support.v7.app.e {
 
         final i buyItem;
         if (billingPreferences.getBoolean(fullVersionKey, false)) {
-            buyItem = ((i) (i) (i) (
-                    (i) new i()
-                            .c(false))
+            buyItem = new i()
+                    .c(false)
                     .a(R.drawable.ic_shop_black_24dp)
                     .m()
                     .a(3L)
-                    .b("Buy Premium"))
+                    .b("Buy Premium")
                     .a(typeface);
         } else {
-            buyItem = ((i) (i) (i) (
-                    (i) new i()
-                            .a(R.drawable.ic_shop_black_24dp)
-                            .m()
-                            .a(3L)
-                            .b("Buy Premium"))
-                    .a(typeface))
+            buyItem = new i()
+                    .a(R.drawable.ic_shop_black_24dp)
+                    .m()
+                    .a(3L)
+                    .b("Buy Premium")
+                    .a(typeface)
                     .a(new com.mikepenz.materialdrawer.a.a_2((byte) 0));
         }
         com.android.billingclient.api.b.a_2 builder = new com.android.billingclient.api.b.a_2(this, (byte) 0);
@@ -329,7 +327,7 @@ public class MainActivity extends android.support.v7.app.e {
         });
         database = com.google.firebase.database.f.a();
 
-        AdView adView = (AdView) findViewById(R.id.ad_view);
+        AdView adView = findViewById(R.id.ad_view);
 
         if (!billingPreferences.getBoolean(fullVersionKey, false)) {
             try {
@@ -376,7 +374,7 @@ public class MainActivity extends android.support.v7.app.e {
             adView.setVisibility(View.GONE);
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         FontPagerAdapter adapter = new FontPagerAdapter(e());
         myFontsFragment = new FontFileFragment();
         RecentFontsFragment recentsFragment = new RecentFontsFragment();
@@ -384,7 +382,7 @@ public class MainActivity extends android.support.v7.app.e {
         adapter.addFragment(recentsFragment, "Recents");
         viewPager.setAdapter(adapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.a(new TabLayout.b() {
             @Override
@@ -425,7 +423,7 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         View bottomSheetLayout = findViewById(R.id.pickerbottom_sheet);
-        floatingButton = (FloatingActionButton) findViewById(R.id.fab_main);
+        floatingButton = findViewById(R.id.fab_main);
         bottomSheet = BottomSheetBehavior.b(bottomSheetLayout);
         bottomSheet.b(0);
         bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
@@ -443,7 +441,7 @@ public class MainActivity extends android.support.v7.app.e {
             }
         };
 
-        previewText = (TextView) findViewById(R.id.textView_preview);
+        previewText = findViewById(R.id.textView_preview);
         previewText.setText(settingsPreferences.getString("text", getResources().getString(R.string.preview)));
 
         fullscreen = settingsPreferences.getBoolean("fullscreen", false);
@@ -465,50 +463,44 @@ public class MainActivity extends android.support.v7.app.e {
 
         d_2 drawerBuilder = new d_2().a(this).a(toolbar).a(aHeader).c()
                 .a();
-        i homeItem = (i) (i) (i) (
-                (i) new i()
-                        .a(R.drawable.ic_home_black_24dp)
-                        .m()
-                        .a(1L)
-                        .b("Home"))
+        i homeItem = new i()
+                .a(R.drawable.ic_home_black_24dp)
+                .m()
+                .a(1L)
+                .b("Home")
                 .a(typeface);
-        i settingsItem = ((i) (i) (i) (
-                (i) new i()
-                        .a(R.mipmap.ic_settings_black_24dp)
-                        .m()
-                        .a(2L)
-                        .b("Settings"))
-                .a(typeface));
+        i settingsItem = new i()
+                .a(R.mipmap.ic_settings_black_24dp)
+                .m()
+                .a(2L)
+                .b("Settings")
+                .a(typeface);
         l supportItem = new l();
         supportItem.a = new com.mikepenz.materialdrawer.a.e("Support us");
         supportItem.b_4 = typeface;
-        i shareItem = ((i) (i) (i) (
-                (i) new i()
-                        .a(R.mipmap.ic_share_black_24dp)
-                        .m()
-                        .a(5L)
-                        .b("Share"))
-                .a(typeface));
-        i rateItem = (i) (i) (i) (
-                (i) new i()
-                        .a(R.mipmap.ic_star_border_black_24dp)
-                        .m()
-                        .a(6L)
-                        .b("Rate & Review"))
+        i shareItem = new i()
+                .a(R.mipmap.ic_share_black_24dp)
+                .m()
+                .a(5L)
+                .b("Share")
                 .a(typeface);
-        i feedbackItem = ((i) (i) (i) (
-                (i) new i()
-                        .a(R.mipmap.ic_feedback_black_24dp)
-                        .m()
-                        .a(7L)
-                        .b("Feedback"))
-                .a(typeface));
-        i aboutItem = (i) (i) (i) (
-                (i) new i()
-                        .a(R.drawable.ic_info_black_24dp)
-                        .m()
-                        .a(8L)
-                        .b("About"))
+        i rateItem = new i()
+                .a(R.mipmap.ic_star_border_black_24dp)
+                .m()
+                .a(6L)
+                .b("Rate & Review")
+                .a(typeface);
+        i feedbackItem = new i()
+                .a(R.mipmap.ic_feedback_black_24dp)
+                .m()
+                .a(7L)
+                .b("Feedback")
+                .a(typeface);
+        i aboutItem = new i()
+                .a(R.drawable.ic_info_black_24dp)
+                .m()
+                .a(8L)
+                .b("About")
                 .a(typeface);
         d_2 drawerResult =
                 drawerBuilder.a(
@@ -533,8 +525,8 @@ public class MainActivity extends android.support.v7.app.e {
                                     LayoutInflater inflater = getLayoutInflater();
                                     View dialog = inflater.inflate(R.layout.dialog_buy, null);
 
-                                    TextView message = (TextView) dialog.findViewById(R.id.buy_message);
-                                    Button button = (Button) dialog.findViewById(R.id.buy_button);
+                                    TextView message = dialog.findViewById(R.id.buy_message);
+                                    Button button = dialog.findViewById(R.id.buy_button);
 
                                     message.setTextSize(getResources().getInteger(R.integer.big));
                                     if (!Objects.equals(price, "")) {
@@ -561,8 +553,8 @@ public class MainActivity extends android.support.v7.app.e {
                                     LayoutInflater inflater = getLayoutInflater();
                                     View dialog = inflater.inflate(R.layout.dialog_share, null);
 
-                                    TextView message = (TextView) dialog.findViewById(R.id.share_message);
-                                    Button button = (Button) dialog.findViewById(R.id.share_button);
+                                    TextView message = dialog.findViewById(R.id.share_message);
+                                    Button button = dialog.findViewById(R.id.share_button);
 
                                     message.setTextSize(2 + getResources().getInteger(R.integer.big));
                                     builder.a(dialog);
@@ -597,11 +589,11 @@ public class MainActivity extends android.support.v7.app.e {
                                     LayoutInflater inflater = getLayoutInflater();
                                     View dialog = inflater.inflate(R.layout.dialog_feedback, null);
 
-                                    final TextInputLayout inputName = (TextInputLayout) dialog.findViewById(R.id.inputName);
-                                    final TextInputLayout inputMessage = (TextInputLayout) dialog.findViewById(R.id.inputMessage);
-                                    final TextInputEditText name = (TextInputEditText) dialog.findViewById(R.id.name);
-                                    final TextInputEditText message = (TextInputEditText) dialog.findViewById(R.id.feedback_message);
-                                    Button button = (Button) dialog.findViewById(R.id.feedback_button);
+                                    final TextInputLayout inputName = dialog.findViewById(R.id.inputName);
+                                    final TextInputLayout inputMessage = dialog.findViewById(R.id.inputMessage);
+                                    final TextInputEditText name = dialog.findViewById(R.id.name);
+                                    final TextInputEditText message = dialog.findViewById(R.id.feedback_message);
+                                    Button button = dialog.findViewById(R.id.feedback_button);
 
                                     builder.a(dialog);
 
@@ -642,11 +634,11 @@ public class MainActivity extends android.support.v7.app.e {
                                     LayoutInflater inflater = getLayoutInflater();
                                     View dialog = inflater.inflate(R.layout.dialog_about, null);
 
-                                    TextView appName = (TextView) dialog.findViewById(R.id.appName);
-                                    TextView devName = (TextView) dialog.findViewById(R.id.devName);
-                                    TextView version = (TextView) dialog.findViewById(R.id.version);
-                                    TextView device = (TextView) dialog.findViewById(R.id.device);
-                                    Button button = (Button) dialog.findViewById(R.id.about_button);
+                                    TextView appName = dialog.findViewById(R.id.appName);
+                                    TextView devName = dialog.findViewById(R.id.devName);
+                                    TextView version = dialog.findViewById(R.id.version);
+                                    TextView device = dialog.findViewById(R.id.device);
+                                    Button button = dialog.findViewById(R.id.about_button);
 
                                     appName.setTextSize(2 + getResources().getInteger(R.integer.big));
                                     devName.setTextSize(getResources().getInteger(R.integer.big));
@@ -669,7 +661,7 @@ public class MainActivity extends android.support.v7.app.e {
                             }
                         });
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.container);
+        FrameLayout frameLayout = findViewById(R.id.container);
         if (getResources().getBoolean(R.bool.isTablet)) {
             frameLayout.setVisibility(View.VISIBLE);
             drawer = drawerResult.i();

@@ -58,8 +58,8 @@ public final class RecentFontsFragment extends h {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
 
         fontTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        emptyView = (TextView) view.findViewById(R.id.empty_view);
+        recyclerView = view.findViewById(R.id.list);
+        emptyView = view.findViewById(R.id.empty_view);
 
         fonts = new ArrayList<>();
         isGrid = settings.getBoolean("grid", false);
@@ -87,7 +87,7 @@ public final class RecentFontsFragment extends h {
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
-        AutoCompleteTextView searchText = (AutoCompleteTextView) searchView
+        AutoCompleteTextView searchText = searchView
                 .findViewById(R.id.search_src_text);
         // Swap the search field's cursor drawable through the hidden TextView field
         try {
@@ -100,7 +100,7 @@ public final class RecentFontsFragment extends h {
             e.printStackTrace();
         }
 
-        EditText et = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText et = searchView.findViewById(R.id.search_src_text);
         et.setTypeface(fontTypeface);
 
         searchView.setLayoutTransition(new LayoutTransition());
