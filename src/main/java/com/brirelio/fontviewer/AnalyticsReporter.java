@@ -151,9 +151,9 @@ final class AnalyticsReporter {
             // here; only top-level entries are deleted, and a delete on a non-empty subdirectory
             // simply returns false.
             if (fileArray.length != 0) {
-                for (File aFileArray : fileArray) {
+                for (File cachedFile : fileArray) {
                     try {
-                        aFileArray.delete();
+                        cachedFile.delete();
                     } catch (Exception ignored) {
                     }
                 }

@@ -161,25 +161,25 @@ final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (!busy) {
                         MainActivity mainActivity = (MainActivity) context;
                         String path = file.getPath();
-                        TextView ptv;
+                        TextView previewText;
                         // The quick preview only loads the chosen font when the "full_version"
                         // billing flag is set. Otherwise it shows the app typeface with a premium
                         // notice.
                         if (mainActivity.billingPreferences.getBoolean("full_version", false)) {
                             try {
                                 Typeface face = Typeface.createFromFile(new File(path));
-                                ptv = mainActivity.findViewById(R.id.textView_preview);
-                                ptv.setTypeface(face);
-                                ptv.setText(mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("text", mainActivity.getResources().getString(R.string.preview)));
+                                previewText = mainActivity.findViewById(R.id.textView_preview);
+                                previewText.setTypeface(face);
+                                previewText.setText(mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("text", mainActivity.getResources().getString(R.string.preview)));
                             } catch (Exception ex) {
-                                ptv = mainActivity.findViewById(R.id.textView_preview);
-                                ptv.setTypeface(mainActivity.typeface);
-                                ptv.setText("Font is not accessible");
+                                previewText = mainActivity.findViewById(R.id.textView_preview);
+                                previewText.setTypeface(mainActivity.typeface);
+                                previewText.setText("Font is not accessible");
                             }
                         } else {
-                            ptv = mainActivity.findViewById(R.id.textView_preview);
-                            ptv.setTypeface(mainActivity.typeface);
-                            ptv.setText("Quick preview is a premium feature");
+                            previewText = mainActivity.findViewById(R.id.textView_preview);
+                            previewText.setTypeface(mainActivity.typeface);
+                            previewText.setText("Quick preview is a premium feature");
                         }
 
                         // The bottom sheet opens in every case, including after a load failure, so

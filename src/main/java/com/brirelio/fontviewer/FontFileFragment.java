@@ -126,15 +126,15 @@ public final class FontFileFragment extends android.support.v4.app.h {
             c_2.a_2 dialog = new c_2.a_2();
             dialog.a = i();
 
-            c_2.a_2 stringBuilder = dialog.a(i().getFragmentManager());
-            stringBuilder.b_3 = true;
+            c_2.a_2 dialogSettings = dialog.a(i().getFragmentManager());
+            dialogSettings.b_3 = true;
 
-            stringBuilder.c = true;
-            stringBuilder.f = "dir";
-            stringBuilder.d = true;
-            stringBuilder.e = false;
-            stringBuilder.g = properties;
-            stringBuilder.a().a();
+            dialogSettings.c = true;
+            dialogSettings.f = "dir";
+            dialogSettings.d = true;
+            dialogSettings.e = false;
+            dialogSettings.g = properties;
+            dialogSettings.a().a();
 
             c_2.a(new c_2.e() {
                 @Override

@@ -119,17 +119,17 @@ public class MainActivity extends android.support.v7.app.e {
             boolean exists = false;
             if (new File(getCacheDir() + "/Fonts").listFiles() != null) {
                 File[] files = new File(getCacheDir() + "/Fonts").listFiles();
-                for (final File val : files) {
-                    if (val.getName().equals(file.a())) {
+                for (final File fontFile : files) {
+                    if (fontFile.getName().equals(file.a())) {
                         exists = true;
                     }
                 }
             }
             if (exists) {
-                File val = new File(getCacheDir() + "/Fonts/" + file.a());
-                if (val.exists()) {
+                File fontFile = new File(getCacheDir() + "/Fonts/" + file.a());
+                if (fontFile.exists()) {
                     Intent intent = new Intent(getApplicationContext(), ViewerActivity.class);
-                    intent.putExtra(Intent.EXTRA_SUBJECT, val.getPath().replace("file://", ""));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, fontFile.getPath().replace("file://", ""));
                     hideKeyboardAndCollapse();
                     startActivity(intent);
                 }
@@ -564,22 +564,22 @@ public class MainActivity extends android.support.v7.app.e {
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            String appName = getPackageName();
+                                            String packageName = getPackageName();
                                             Intent shareIntent = new Intent();
                                             shareIntent.setAction(Intent.ACTION_SEND);
-                                            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + appName);
+                                            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + packageName);
                                             shareIntent.setType("text/plain");
                                             startActivity(shareIntent);
                                         }
                                     });
                                 } else if (position == 6) {
                                     com.crashlytics.android.a_2.a("last_action", "drawer item (rate)");
-                                    String appName = getPackageName();
+                                    String packageName = getPackageName();
                                     try {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                                         startActivity(intent);
                                     } catch (ActivityNotFoundException anfe) {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                                         startActivity(intent);
                                     }
                                 } else if (position == 7) {
@@ -807,7 +807,7 @@ public class MainActivity extends android.support.v7.app.e {
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            File val = new File(getCacheDir() + "/Fonts/" + sUrl[1]);
+            File fontFile = new File(getCacheDir() + "/Fonts/" + sUrl[1]);
 
             try {
                 URL url = new URL(sUrl[0]);
@@ -818,7 +818,7 @@ public class MainActivity extends android.support.v7.app.e {
                 byte[] buffer = new byte[1024];
                 int length;
 
-                out = new FileOutputStream(val);
+                out = new FileOutputStream(fontFile);
                 while ((length = dis.read(buffer)) > 0) {
                     out.write(buffer, 0, length);
                 }
@@ -834,7 +834,7 @@ public class MainActivity extends android.support.v7.app.e {
                 Log.e("SYNC getUpdate", "io error", ioe);
                 // A download cut off partway leaves a truncated file, which is neither opened nor
                 // kept in the cache.
-                val.delete();
+                fontFile.delete();
 
             } catch (SecurityException se) {
 
@@ -849,7 +849,7 @@ public class MainActivity extends android.support.v7.app.e {
                     Log.e("SYNC getUpdate", "io error", ioe);
                 }
             }
-            return val.getPath();
+            return fontFile.getPath();
         }
 
         @Override
@@ -860,10 +860,10 @@ public class MainActivity extends android.support.v7.app.e {
         @Override
         protected void onPostExecute(String result) {
             // The viewer is opened here, on the UI thread, as the bottom sheet is touched too.
-            File val = new File(result);
-            if (val.exists()) {
+            File fontFile = new File(result);
+            if (fontFile.exists()) {
                 Intent intent = new Intent(getApplicationContext(), ViewerActivity.class);
-                intent.putExtra(Intent.EXTRA_SUBJECT, val.getPath().replace("file://", ""));
+                intent.putExtra(Intent.EXTRA_SUBJECT, fontFile.getPath().replace("file://", ""));
                 hideKeyboardAndCollapse();
                 startActivity(intent);
             }
@@ -880,7 +880,7 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         @Override
-        protected String doInBackground(Void... nul) {
+        protected String doInBackground(Void... params) {
             try {
                 advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext()).getId();
             } catch (IOException e) {
@@ -894,7 +894,7 @@ public class MainActivity extends android.support.v7.app.e {
         }
 
         @Override
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String result) {
             final com.google.firebase.database.d myRef = database.a("Feedback").a(advertisingId).a();
             myRef.a("User Name").a((Object) feedbackName).a(new com.google.android.gms.b.a_2<Void>() {
                 @Override
@@ -998,8 +998,8 @@ public class MainActivity extends android.support.v7.app.e {
 
                         myRef.a("Device Model").a((Object) Build.MODEL);
                         myRef.a("OS Version").a((Object) Build.VERSION.RELEASE);
-                        String appName = "1.3.7";
-                        myRef.a("App Version").a((Object) appName);
+                        String appVersion = "1.3.7";
+                        myRef.a("App Version").a((Object) appVersion);
                         DisplayMetrics metrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metrics);
                         myRef.a("Display Dimension").a((Object) (metrics.widthPixels + "x" + metrics.heightPixels));
@@ -1016,7 +1016,7 @@ public class MainActivity extends android.support.v7.app.e {
                     }
                 }
             });
-            super.onPostExecute(f_url);
+            super.onPostExecute(result);
         }
     }
 }

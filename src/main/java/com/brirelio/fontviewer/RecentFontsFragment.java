@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.crashlytics.android.a_2;
@@ -100,8 +99,7 @@ public final class RecentFontsFragment extends h {
             e.printStackTrace();
         }
 
-        EditText et = searchView.findViewById(R.id.search_src_text);
-        et.setTypeface(fontTypeface);
+        searchText.setTypeface(fontTypeface);
 
         searchView.setLayoutTransition(new LayoutTransition());
 
@@ -242,10 +240,10 @@ public final class RecentFontsFragment extends h {
                             String stringToWrite = "";
                             // The string is rebuilt from the array as it was read at the start,
                             // skipping the current index and every other missing path.
-                            for (int i_ignore = 0; i_ignore < recentArray.length; i_ignore++) {
-                                if (i_ignore != counter && new File(recentArray[i_ignore]).exists()) {
-                                    stringToWrite += recentArray[i_ignore];
-                                    if (i_ignore < (recentArray.length - 1))
+                            for (int other = 0; other < recentArray.length; other++) {
+                                if (other != counter && new File(recentArray[other]).exists()) {
+                                    stringToWrite += recentArray[other];
+                                    if (other < (recentArray.length - 1))
                                         stringToWrite += "__,__";
                                 }
                             }
@@ -305,9 +303,9 @@ public final class RecentFontsFragment extends h {
 
         @Override
         protected void onPostExecute(String ok) {
-            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(recyclerView, "Alpha", 1f);
-            fadeOut.setDuration(200);
-            fadeOut.start();
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(recyclerView, "Alpha", 1f);
+            fadeIn.setDuration(200);
+            fadeIn.start();
             super.onPostExecute(ok);
         }
     }

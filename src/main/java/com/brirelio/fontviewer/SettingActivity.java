@@ -131,15 +131,15 @@ public class SettingActivity extends AppCompatActivity {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SettingActivity.this);
                 dialogBuilder.a("Default Text Size");
                 View view = getLayoutInflater().inflate(R.layout.dialog_size, null);
-                SeekBar seekBar2 = view.findViewById(R.id.seek_size);
+                SeekBar sizeSeekBar = view.findViewById(R.id.seek_size);
                 TextView textView = view.findViewById(R.id.value);
                 // Defaults to 25 when nothing is saved; setProgress clamps values outside the seek
                 // bar's range.
-                seekBar2.setProgress(settings.getInt("text_size", 25));
-                textView.setText(seekBar2.getProgress() + "");
-                seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                sizeSeekBar.setProgress(settings.getInt("text_size", 25));
+                textView.setText(sizeSeekBar.getProgress() + "");
+                sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         textView.setText(String.valueOf(progress));
 
                     }
@@ -167,7 +167,7 @@ public class SettingActivity extends AppCompatActivity {
                         // Dragging only updates the label, so the size preference changes only
                         // here.
                         SharedPreferences.Editor editor = settings.edit();
-                        editor.putInt("text_size", seekBar2.getProgress());
+                        editor.putInt("text_size", sizeSeekBar.getProgress());
                         editor.apply();
                     }
                 });
@@ -276,7 +276,7 @@ public class SettingActivity extends AppCompatActivity {
                 // The switch already shows on while the warning is open, and true is saved only
                 // from the Ok listener.
                 if (getName.isChecked()) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(SettingActivity.this)
+                    AlertDialog.Builder warningBuilder = new AlertDialog.Builder(SettingActivity.this)
                             .a("Warning")
                             .b("Turning on this feature might lead to slow scrolling or crash. Are you sure you want to turn this feature on ?")
                             .b("Cancel", new DialogInterface.OnClickListener() {
@@ -296,16 +296,16 @@ public class SettingActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                 }
                             });
-                    AlertDialog dialog2 = dialog.a();
+                    AlertDialog warningDialog = warningBuilder.a();
                     // Cancelling by back or by touching outside also turns the switch off, leaving
                     // the stored value unchanged.
-                    dialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    warningDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             getName.setChecked(false);
                         }
                     });
-                    dialog2.show();
+                    warningDialog.show();
                 } else {
                     // Turning off needs no confirmation and is saved at once.
                     getName.setChecked(false);
