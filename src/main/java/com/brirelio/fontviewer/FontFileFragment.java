@@ -57,7 +57,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
     private boolean showNames;
     private MenuItem searchItem;
     //for actionmode
-    public boolean inActionMode;
+    public boolean backPressedOnce;
     private SharedPreferences preferences;
     private ArrayList<Integer> selectedPositions;
     public com.a.a.a_2 actionMode;
@@ -82,7 +82,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
     }
 
     public void changeDirectory(int code, DirectoryEntry entry) {
-        inActionMode = false;
+        backPressedOnce = false;
         try {
             // Code 0 with no entry means no directory has been stored yet. The empty view with its
             // chooser button is shown, and no load is started.
@@ -483,7 +483,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
     @Override
     public boolean a(MenuItem item) {
         int id = item.getItemId();
-        inActionMode = false;
+        backPressedOnce = false;
         if (id == R.id.action_directory) {
             openDirectoryChooser();
             return true;
@@ -495,7 +495,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
     @Override
     public void t() {
         Crashlytics.setString("last_activity", "MainActivity (OneFragment)");
-        inActionMode = false;
+        backPressedOnce = false;
         // The list is reloaded only when the grid or name setting has changed since the last load,
         // and the reload starts from the root entry.
         if (gridMode != preferences.getBoolean("grid", false) || showNames != preferences.getBoolean("getName", false)) {

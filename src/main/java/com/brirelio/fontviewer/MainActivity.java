@@ -153,7 +153,7 @@ public class MainActivity extends android.support.v7.app.e {
                         myFontsFragment.changeDirectory(0, myFontsFragment.pathStack.get(myFontsFragment.pathStack.size() - 1));
                     }
                 } else {
-                    if (myFontsFragment.inActionMode) {
+                    if (myFontsFragment.backPressedOnce) {
                         try {
                             if (myFontsFragment.h() != null) {
                                 myFontsFragment.h().finish();
@@ -162,7 +162,7 @@ public class MainActivity extends android.support.v7.app.e {
                             com.crashlytics.android.a_2.a(e);
                         }
                     } else {
-                        myFontsFragment.inActionMode = true;
+                        myFontsFragment.backPressedOnce = true;
                         try {
                             Toast.makeText(myFontsFragment.h(), "Press back to exit", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -390,7 +390,7 @@ public class MainActivity extends android.support.v7.app.e {
                 if (myFontsFragment.actionMode != null) {
                     myFontsFragment.actionMode.a();
                 }
-                myFontsFragment.inActionMode = false;
+                myFontsFragment.backPressedOnce = false;
             }
         });
 
@@ -534,8 +534,8 @@ public class MainActivity extends android.support.v7.app.e {
                                     }
                                     builder.a(dialog);
 
-                                    final android.support.v7.app.d fontDialog = builder.a();
-                                    fontDialog.show();
+                                    final android.support.v7.app.d alertDialog = builder.a();
+                                    alertDialog.show();
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -559,8 +559,8 @@ public class MainActivity extends android.support.v7.app.e {
                                     message.setTextSize(2 + getResources().getInteger(R.integer.big));
                                     builder.a(dialog);
 
-                                    final android.support.v7.app.d fontDialog = builder.a();
-                                    fontDialog.show();
+                                    final android.support.v7.app.d alertDialog = builder.a();
+                                    alertDialog.show();
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -597,8 +597,8 @@ public class MainActivity extends android.support.v7.app.e {
 
                                     builder.a(dialog);
 
-                                    final android.support.v7.app.d fontDialog = builder.a();
-                                    fontDialog.show();
+                                    final android.support.v7.app.d alertDialog = builder.a();
+                                    alertDialog.show();
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -622,7 +622,7 @@ public class MainActivity extends android.support.v7.app.e {
                                                 feedbackName = name.getText().toString();
                                                 feedbackMessage = message.getText().toString();
                                                 new FeedbackTask().execute();
-                                                fontDialog.dismiss();
+                                                alertDialog.dismiss();
 
                                             }
                                         }
@@ -647,13 +647,13 @@ public class MainActivity extends android.support.v7.app.e {
 
                                     builder.a(dialog);
 
-                                    final android.support.v7.app.d fontDialog = builder.a();
-                                    fontDialog.show();
+                                    final android.support.v7.app.d alertDialog = builder.a();
+                                    alertDialog.show();
 
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            fontDialog.dismiss();
+                                            alertDialog.dismiss();
                                         }
                                     });
                                 }

@@ -45,7 +45,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
     private SharedPreferences preferences;
     private View rootView;
     public com.a.a.a_2 actionMode;
-    public boolean inActionMode;
+    public boolean backPressedOnce;
     boolean hasParent;
     private RecyclerView recyclerView;
     private Typeface typeface;
@@ -302,7 +302,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
      */
     public final void changeDirectory(int type, DirectoryEntry newDirectory) {
         try {
-            inActionMode = false;
+            backPressedOnce = false;
             if (type == 0 && newDirectory == null) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
     @Override
     public final boolean a(MenuItem item) {
         int id = item.getItemId();
-        inActionMode = false;
+        backPressedOnce = false;
         if (id == R.id.action_set) {
             openDirectoryChooser();
             return true;
@@ -448,7 +448,7 @@ public final class FontFileFragment extends android.support.v4.app.h {
 
     @Override
     public final void t() {
-        inActionMode = false;
+        backPressedOnce = false;
         // Reloads only when the grid or name preference changed since the last check, and restarts
         // from the root level.
         if (gridMode != preferences.getBoolean("grid", false) || showNames != preferences.getBoolean("getName", false)) {
